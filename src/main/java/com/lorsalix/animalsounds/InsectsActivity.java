@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,8 +62,8 @@ public class InsectsActivity extends AppCompatActivity {
     ViewPager viewPager;
     InsectsPagerAdapter pagerAdapter;
     /**
-     * Index of the page used by saveImage. Only the left and right buttons update it; swiping the
-     * pager does not, so after a swipe a save can write the picture and name of an earlier page.
+     * Index of the page used by saveImage. The buttons step it, and saveImage reads it back from
+     * the pager first, so a save after a swipe writes the page on screen.
      */
     int currentIndex = 0;
     String[] imageUrls = {"https://lh3.googleusercontent.com/JQ3U0r_x3S-RCnxC_W-MQE8cByQAdQHBzjitw5Kood6LukeOpjjgjnC8oBRvJMaJBnWqCwk8EPp9jXWSerOaLiK8zmERjkIan0uxxSm2GY0v6sK0mibUFXRHLiJIT3DcH00EDVWrJWVBt3UA6ajhEyMLr11EkWN7hbHNtqljwPMb1jjsCpAKVGLRVu4OprQggUbuLEjq20BmQ0K7R_bnuZqwdjvw-yAhd7cQBV2R5FtJeOmLdaBmaQS_SqnKKcKzZOAMuHKf9Fziv8hMkm3yseoEpeRs3whzk3NcXqquLWAeIlMPovoZ9S5nX7jj7BwbusYXH-KV4P-GW55NRrj5ETD-fbqVV1677QGYjo6YknyjhMxAbM1-FZyqmzf7lXJ0EAEyD2QW6-B0U-OVGv8nYA0pWV6qdmjWDJPB7eDjRpDq19988Mr5t3ZS-Z85Q1plL-iqaDJ9F5BPxhwCv2I642WAIfj0ExCMoXAvEj94DEwgHvlVtTZaB-b7vPGc41ReUFOH0zvhq3ZtMON_bFTiXk2vcJqze21QeRi0Lpb0xSrEGDnLSWO_w5IUeuwaRAxbhgnnoVQ3Om_o1VC0opSfFH9M1-9Sx908ivQYhc6ysEa2OxdBDwo8=w285-h332-no",
@@ -93,6 +93,7 @@ public class InsectsActivity extends AppCompatActivity {
      */
     public void saveImage() {
         try {
+            currentIndex = viewPager.getCurrentItem();
             ImageLoader imageLoader = new ImageLoader(this);
             // getBitmap is called on the thread that runs this method. When it is reached from the
             // permission callback, that is usually the main thread.
@@ -231,14 +232,14 @@ public class InsectsActivity extends AppCompatActivity {
         pagerAdapter = new InsectsPagerAdapter(InsectsActivity.this);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position){
+            public void onPageSelected(int position){
             }
 
             @Override
-            public void a(int position,
+            public void onPageScrolled(int position,
                                        float positionOffset, int positionOffsetPixels) {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
@@ -249,12 +250,12 @@ public class InsectsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
 
-    public class InsectsPagerAdapter extends p {
+    public class InsectsPagerAdapter extends PagerAdapter {
         private Context context;
         private LayoutInflater inflater;
 
@@ -263,12 +264,12 @@ public class InsectsActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageUrls.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Works because instantiateItem returns the inflated page view itself as the key
             // object. This assumes the page layout's root is a LinearLayout; otherwise the cast
             // throws.
@@ -276,7 +277,7 @@ public class InsectsActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView;
             itemView = inflater.inflate(R.layout.custom_insects_swipe_layout, container, false);
@@ -404,7 +405,7 @@ public class InsectsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the view that was added in instantiateItem. The object is that same page
             // view.
             container.removeView((LinearLayout) object);
