@@ -164,11 +164,9 @@ public class InsectsActivityTest {
     public void buttonsStopAtFirstAndLastPage() {
         launch("/insects/");
         activity.findViewById(R.id.button_left).performClick();
-        settle();
         assertEquals(0, activity.viewPager.getCurrentItem());
         activity.viewPager.setCurrentItem(11, false);
         activity.findViewById(R.id.button_right).performClick();
-        settle();
         assertEquals(11, activity.viewPager.getCurrentItem());
     }
 
