@@ -89,7 +89,7 @@ public class InsectsActivity extends AppCompatActivity {
      * Writes the current page's picture to <external storage>/Animals/<name>.png and registers it
      * with the media store. For example, currentIndex 7 gives ".../Animals/Mosquito.png". A file
      * of the same name is overwritten. Any failure, including a null bitmap or a storage error, is
-     * caught and dropped silently, with no toast.
+     * caught and told in a toast.
      */
     public void saveImage() {
         try {
@@ -111,22 +111,23 @@ public class InsectsActivity extends AppCompatActivity {
             File file = new File(Environment.getExternalStorageDirectory() + "/Animals/" + insectNames[currentIndex] + ".png");
             Log.d("Path", file.toString());
             FileOutputStream output = new FileOutputStream(file);
-            // The quality value 90 has no effect on PNG, which is lossless.
-            image.compress(Bitmap.CompressFormat.PNG, 90, output);
+            try {
+                // The quality value 90 has no effect on PNG, which is lossless.
+                image.compress(Bitmap.CompressFormat.PNG, 90, output);
+            } finally {
+                output.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
             // DATA holds the absolute path of the file just written, so the media store entry
             // points at it.
             values.put(MediaStore.MediaColumns.DATA, file.toString());
             getApplicationContext().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            // The stream is closed only on the success path. If compress or insert throws, the
-            // catch below skips this close.
-            output.close();
             Toast.makeText(getApplicationContext(), "Image Saved into Gallery", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -140,6 +141,14 @@ public class InsectsActivity extends AppCompatActivity {
             mediaPlayer.release();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -241,6 +250,10 @@ public class InsectsActivity extends AppCompatActivity {
             @Override
             public void onPageScrolled(int position,
                                        float positionOffset, int positionOffsetPixels) {
+                // Only a settled page (no offset) changes the sound, not each step of a swipe.
+                if (positionOffsetPixels != 0) {
+                    return;
+                }
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();

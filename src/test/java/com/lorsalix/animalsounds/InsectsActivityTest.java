@@ -3,6 +3,7 @@ package com.lorsalix.animalsounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,17 @@ public class InsectsActivityTest {
     }
 
     @Test
+    public void swipeKeepsThePlayerUntilThePagerSettles() {
+        launch("/insects/");
+        MediaPlayer first = activity.mediaPlayer;
+        activity.viewPager.beginFakeDrag();
+        activity.viewPager.fakeDragBy(-40);
+        activity.viewPager.fakeDragBy(-40);
+        assertSame(first, activity.mediaPlayer);
+        assertTrue(shadowOf(first).isReallyPlaying());
+    }
+
+    @Test
     public void buttonsStopAtFirstAndLastPage() {
         launch("/insects/");
         activity.findViewById(R.id.button_left).performClick();
@@ -226,6 +238,6 @@ public class InsectsActivityTest {
         // saveImage opens the file before it has a picture, so an empty file is left behind.
         assertEquals(0, saved("Bee").length());
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }
