@@ -27,7 +27,6 @@ import com.lorsalix.animalsounds.util.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 /**
  * Insect screen: a ViewPager of twelve pages, one per entry of imageUrls, insectNames and
@@ -98,7 +97,6 @@ public class InsectsActivity extends AppCompatActivity {
             // getBitmap is called on the thread that runs this method. When it is reached from the
             // permission callback, that is usually the main thread.
             Bitmap image = imageLoader.getBitmap(imageUrls[currentIndex]);
-            Random generator = new Random();
             String root = Environment.getExternalStorageDirectory().toString() + "/Animals";
             File myDir = new File(root);
             // mkdirs is needed before the stream can be opened in a folder that does not exist
