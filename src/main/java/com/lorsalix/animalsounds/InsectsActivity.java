@@ -1,5 +1,6 @@
 package com.lorsalix.animalsounds;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -173,7 +174,7 @@ public class InsectsActivity extends AppCompatActivity {
                 // onRequestPermissionsResult always forwards to the latest one. The request code
                 // 100 must match what that helper checks.
                 permissionHelper = new PermissionHelper(InsectsActivity.this,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                 permissionHelper.request(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
