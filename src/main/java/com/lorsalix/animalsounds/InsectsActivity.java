@@ -157,7 +157,7 @@ public class InsectsActivity extends AppCompatActivity {
 
         // The ad request carries the "max_ad_content_rating" extra set to "G". It is only sent
         // when the layout contains the ad view.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest mAdRequest = new AdRequest.Builder()
@@ -166,7 +166,7 @@ public class InsectsActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.loadAd(mAdRequest);
         }
-        Button save_button = (Button)findViewById(R.id.save_image);
+        Button save_button = findViewById(R.id.save_image);
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +203,7 @@ public class InsectsActivity extends AppCompatActivity {
         });
 
         //Image Button Left
-        Button imageButtonLeft = (Button) findViewById(R.id.button_left);
+        Button imageButtonLeft = findViewById(R.id.button_left);
         imageButtonLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class InsectsActivity extends AppCompatActivity {
             }
         });
         //Image Button Right
-        Button imageButtonRight = (Button) findViewById(R.id.button_right);
+        Button imageButtonRight = findViewById(R.id.button_right);
         imageButtonRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class InsectsActivity extends AppCompatActivity {
         });
         // The pager is looked up after the button listeners are set. That is fine only because the
         // listeners read viewPager when clicked, not when they are created.
-        viewPager = (ViewPager) findViewById(R.id.viewpager1);
+        viewPager = findViewById(R.id.viewpager1);
         pagerAdapter = new InsectsPagerAdapter(InsectsActivity.this);
         viewPager.setAdapter(pagerAdapter);
 
@@ -291,11 +291,10 @@ public class InsectsActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View itemView;
-            itemView = inflater.inflate(R.layout.custom_insects_swipe_layout, container, false);
+            View itemView = inflater.inflate(R.layout.custom_insects_swipe_layout, container, false);
             // Locate the ImageView in the page layout
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview1);
-            TextView textView = (TextView) itemView.findViewById(R.id.textview1);
+            ImageView imageView = itemView.findViewById(R.id.imageview1);
+            TextView textView = itemView.findViewById(R.id.textview1);
             textView.setText(insectNames[position]);
             // Tapping a page replays its sound. Each case repeats soundResIds[position]: the same
             // stop, release and create steps with the same raw resource. A new entry must be added
